@@ -1,0 +1,5 @@
+package com.brimevia.gameservice.service.tbc.response;
+
+public class TbcDiamondResp {
+    public int count;
+}

@@ -1,0 +1,5 @@
+package com.brimevia.gameservice.service.user.pojo;
+
+public class SimpleUserInfo {
+    public String category;
+}

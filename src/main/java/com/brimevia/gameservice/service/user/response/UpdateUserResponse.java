@@ -1,0 +1,5 @@
+package com.brimevia.gameservice.service.user.response;
+
+public class UpdateUserResponse {
+    public String category;
+}
