@@ -59,16 +59,15 @@ public class UnityGameExample {
         for (Method method : UnityUtil.class.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
             String[] args = text.isEmpty() ? new String[0] : text.split(" ", types.length);
-            if (!method.getName().equals(name) || args.length != types.length) {
+            if (!method.getName().equals(name) || args.length != types.length
+                    || List.of(types).contains(Context.class)) {
                 continue;
             }
             Object[] values = new Object[args.length];
             for (int i = 0; i < args.length; i++) {
                 values[i] = convert(types[i], args[i]);
             }
-            if (!List.of(types).contains(Context.class)) {
-                return method.invoke(null, values);
-            }
+            return method.invoke(null, values);
         }
         throw new IllegalArgumentException("no UnityUtil." + name + " taking: " + text);
     }
