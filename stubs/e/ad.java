@@ -1,5 +1,5 @@
 // Stand-in for the HTTP client that FileUtils imports under shortened names: a response body, b()
-// its length (-1 when unknown) and c() its stream; with an HTTP error status c() fails.
+// its length (-1 when unknown) and c() its stream, the error body with an HTTP error status.
 package e;
 
 import java.io.IOException;
@@ -18,6 +18,7 @@ public class ad {
     }
 
     public InputStream c() throws IOException {
-        return connection.getInputStream();
+        InputStream error = connection.getErrorStream();
+        return error != null ? error : connection.getInputStream();
     }
 }

@@ -17,7 +17,6 @@ public class e_2 {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
-                connection.getResponseCode();
                 callback.onResponse(this, new ac(connection));
             } catch (IOException e) {
                 callback.onFailure(this, e);

@@ -51,6 +51,7 @@ public class FileUtils {
         InputStream in = null;
         FileOutputStream out = null;
         try {
+          if (!response.d()) throw new IOException("HTTP error status");
           in = response.g().c();
           long total = response.g().b();
           out = new FileOutputStream(new File(path));
@@ -157,30 +158,37 @@ public class FileUtils {
     // sibling such as "dest2" does not pass for "dest".
     String destCanonical = dir.getCanonicalPath() + File.separator;
     ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipFilePath));
-    ZipEntry entry = zipStream.getNextEntry();
-    while (entry != null) {
-      String filePath = destDirectory + File.separator + entry.getName();
-      // skip entries that would land outside the destination directory
-      if (new File(filePath).getCanonicalPath().startsWith(destCanonical)) {
-        if (!entry.isDirectory()) {
-          extractFile(zipStream, filePath);
-        } else {
-          new File(filePath).mkdir();
+    try {
+      ZipEntry entry = zipStream.getNextEntry();
+      while (entry != null) {
+        String filePath = destDirectory + File.separator + entry.getName();
+        // skip entries that would land outside the destination directory
+        if (new File(filePath).getCanonicalPath().startsWith(destCanonical)) {
+          if (!entry.isDirectory()) {
+            new File(filePath).getParentFile().mkdirs();
+            extractFile(zipStream, filePath);
+          } else {
+            new File(filePath).mkdirs();
+          }
         }
+        zipStream.closeEntry();
+        entry = zipStream.getNextEntry();
       }
-      zipStream.closeEntry();
-      entry = zipStream.getNextEntry();
+    } finally {
+      zipStream.close();
     }
-    zipStream.close();
   }
 
   private static void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-    byte[] bytesIn = new byte[BUFFER_SIZE];
-    int read;
-    while ((read = zipIn.read(bytesIn)) != -1) {
-      bos.write(bytesIn, 0, read);
+    try {
+      byte[] bytesIn = new byte[BUFFER_SIZE];
+      int read;
+      while ((read = zipIn.read(bytesIn)) != -1) {
+        bos.write(bytesIn, 0, read);
+      }
+    } finally {
+      bos.close();
     }
-    bos.close();
   }
 }

@@ -269,9 +269,12 @@ public class UnityUtil {
         try {
             TbcDiamondUpdateReq tbcDiamondReq;
             // Fields from the game JSON are kept, but action, client name, version and timestamp
-            // are always overwritten below. fromJson returns null for empty input, and that case
-            // is not caught here.
+            // are always overwritten below. fromJson returns null for empty input, which is reported
+            // like JSON that does not parse.
             tbcDiamondReq = gson.fromJson(json, TbcDiamondUpdateReq.class);
+            if (tbcDiamondReq == null) {
+                throw new JsonSyntaxException("empty json");
+            }
             tbcDiamondReq.action = "update_diamond_count";
             tbcDiamondReq.clientName = MobileSDKInitalCache.getInstance().getClientName();
             tbcDiamondReq.clientVersion = MobileSDKInitalCache.getInstance().getVersionName();
@@ -302,6 +305,10 @@ public class UnityUtil {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Log.e("Unity", "JsonSyntaxException ", e);
+            UnityPlayer.UnitySendMessage(
+                    "Platform_oc",
+                    "updateDiamondErrorCallback",
+                    handleMsg(new ActionException(e.getMessage())));
         }
     }
 

@@ -32,6 +32,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
     private final File folder = RuntimeEnvironment.getApplication().getFilesDir();
+    private static final byte[] NOT_FOUND = "not found".getBytes();
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
 
@@ -39,11 +40,9 @@ public class FileUtilsTest {
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = files.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                exchange.getResponseBody().write(body);
-            }
+            byte[] body = files.getOrDefault(exchange.getRequestURI().getPath(), NOT_FOUND);
+            exchange.sendResponseHeaders(body == NOT_FOUND ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -105,15 +104,17 @@ public class FileUtilsTest {
         FileUtils.downloadFile(url("/data.bin"), "data.bin", bare);
         assertEquals(Collections.singletonList("failed"), bare.calls);
         Recorder missing = new Recorder();
-        FileUtils.downloadFile(url("/missing"), new File(folder, "missing").getPath(), missing);
+        File target = new File(folder, "missing");
+        FileUtils.downloadFile(url("/missing"), target.getPath(), missing);
         assertEquals(Collections.singletonList("failed"), missing.await());
+        assertFalse(target.exists());
     }
 
     @Test
     public void downloadAndZipExtractsInsideTheFolderOnly() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            for (String name : new String[]{"a.txt", "../evil.txt"}) {
+            for (String name : new String[]{"a.txt", "../evil.txt", "sub/b.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes());
                 out.closeEntry();
@@ -125,8 +126,11 @@ public class FileUtilsTest {
         FileUtils.downloadAndZipFile(url("/pack.zip"), dest.getPath(), recorder);
         List<String> calls = recorder.await();
         assertEquals("success", calls.get(calls.size() - 1));
-        assertArrayEquals(new String[]{"a.txt"}, dest.list());
+        String[] names = dest.list();
+        Arrays.sort(names);
+        assertArrayEquals(new String[]{"a.txt", "sub"}, names);
         assertEquals("a.txt", new String(Files.readAllBytes(new File(dest, "a.txt").toPath())));
+        assertEquals("sub/b.txt", new String(Files.readAllBytes(new File(dest, "sub/b.txt").toPath())));
         assertFalse(new File(folder, "evil.txt").exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.brimevia.gameservice.service.tbc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brimevia.gameservice.common.cache.MobileSDKInitalCache;
@@ -66,10 +67,11 @@ public class ServerCallsTest {
         UnityUtil.updateDiamond(userId, "{\"count\":5}");
         assertEquals("{\"count\":10}", host.awaitMessage("updateDiamondCallback"));
         UnityUtil.updateDiamond(userId, "{count");
+        assertNotNull(host.awaitMessage("updateDiamondErrorCallback"));
         UnityUtil.updateDiamond("99", "{\"count\":5}");
         assertTrue(host.awaitMessage("updateDiamondErrorCallback").contains("unknown user"));
-        // sign-up, two updates and the error: the JSON that did not parse sent nothing
-        assertEquals(4, ShadowLog.getLogsForTag("UnitySendMessage").size());
+        // sign-up, two updates and the two errors
+        assertEquals(5, ShadowLog.getLogsForTag("UnitySendMessage").size());
     }
 
     @Test
