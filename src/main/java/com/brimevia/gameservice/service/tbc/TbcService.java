@@ -1,5 +1,7 @@
 package com.brimevia.gameservice.service.tbc;
 
+import android.content.Context;
+
 import com.brimevia.gameservice.base.Callback;
 import com.brimevia.gameservice.common.cache.MobileSDKInitalCache;
 import com.brimevia.gameservice.network.ActionClient;
@@ -43,7 +45,7 @@ public class TbcService {
         return new Callback<TbcLoginResp>() {
             @Override
             public void handle(TbcLoginResp o) {
-                MobileSDKInitalCache.getInstance().getContext().getSharedPreferences("default", 0)
+                MobileSDKInitalCache.getInstance().getContext().getSharedPreferences("default", Context.MODE_PRIVATE)
                         .edit().putString("user_id", o.userId).apply();
                 callback.handle(o);
             }

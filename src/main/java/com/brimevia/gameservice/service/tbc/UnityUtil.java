@@ -98,7 +98,7 @@ public class UnityUtil {
     }
 
     private static String getUserId(Context context) {
-        return context.getSharedPreferences("default", 0)
+        return context.getSharedPreferences("default", Context.MODE_PRIVATE)
                 .getString("user_id", "");
     }
 
@@ -599,9 +599,8 @@ public class UnityUtil {
     //其实就是打开一个浏览器
     private static void OpenUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // A chooser is always shown, even when only one app can handle the URL.
         UnityPlayer.currentActivity.startActivity(Intent.createChooser(intent, "Choose Browser"));
     }
