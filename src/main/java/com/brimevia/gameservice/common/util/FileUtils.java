@@ -80,10 +80,10 @@ public class FileUtils {
   }
 
   public static boolean canCreateFile(String path) {
-    File parentFd = new File(path).getParentFile();
+    File parentDir = new File(path).getParentFile();
     // A bare file name has no parent, so it is rejected rather than written to the working
     // directory.
-    return parentFd != null && (parentFd.exists() || parentFd.mkdirs());
+    return parentDir != null && (parentDir.exists() || parentDir.mkdirs());
   }
 
   public static void downloadAndZipFile(String urlStr, final String destDirectory,

@@ -124,7 +124,7 @@ public class UnityUtil {
                 GooglePlayServiceHelper.getInstance()
                         .getAdvertisingId(UnityPlayer.currentActivity, new GooglePlayAdvertiseIdListener() {
                             @Override
-                            public void onGooglePlayAdvertiseIdGet(String s, boolean b) {
+                            public void onGooglePlayAdvertiseIdGet(String advertisingId, boolean limitAdTracking) {
                                 SyncSignUp();
                             }
 
@@ -186,7 +186,7 @@ public class UnityUtil {
                 GooglePlayServiceHelper.getInstance()
                         .getAdvertisingId(UnityPlayer.currentActivity, new GooglePlayAdvertiseIdListener() {
                             @Override
-                            public void onGooglePlayAdvertiseIdGet(String s, boolean b) {
+                            public void onGooglePlayAdvertiseIdGet(String advertisingId, boolean limitAdTracking) {
                                 SyncLogin(userId);
                             }
 
@@ -332,12 +332,12 @@ public class UnityUtil {
 
                     @Override
                     public void exception(ActionException e) {
-                        String s = handleMsg(e);
-                        Log.e("Unity", "syncDiamond fail"+s);
+                        String msg = handleMsg(e);
+                        Log.e("Unity", "syncDiamond fail"+msg);
                         UnityPlayer.UnitySendMessage(
                                 "Platform_oc",
                                 "syncDiamondErrorCallback",
-                                s
+                                msg
                         );
                     }
                 });
@@ -353,12 +353,12 @@ public class UnityUtil {
         intent.putExtra(NOTIFY_TITLE, title);
         intent.putExtra(NOTIFY_CONTENT, content);
         intent.putExtra(NOTIFY_ID, id);
-        long time1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         Log.d("ymym", "startNotificationService  111   " + time);
-        Log.d("ymym", "startNotificationService  222   " + (time + time1));
+        Log.d("ymym", "startNotificationService  222   " + (time + now));
         // The time argument is an offset from now in milliseconds; the service gets an absolute
         // epoch time, e.g. time 60000 at now T becomes T + 60000.
-        intent.putExtra(NOTIFY_TIME, time1 + time);
+        intent.putExtra(NOTIFY_TIME, now + time);
         context.startService(intent);
     }
     /**
@@ -371,10 +371,10 @@ public class UnityUtil {
         intent.putExtra(NOTIFY_TITLE, title);
         intent.putExtra(NOTIFY_CONTENT, content);
         intent.putExtra(NOTIFY_ID, id);
-        long time1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         Log.d("ymym", "startNotificationService  111   " + time);
-        Log.d("ymym", "startNotificationService  222   " + (time + time1));
-        intent.putExtra(NOTIFY_TIME, time1 + time);
+        Log.d("ymym", "startNotificationService  222   " + (time + now));
+        intent.putExtra(NOTIFY_TIME, now + time);
         context.startService(intent);
     }
 
@@ -459,8 +459,8 @@ public class UnityUtil {
         String tbcPurchaseReqJson = new Gson().toJson(tbcPurchaseReq);
         Iterator<String> iterator = failList.iterator();
         while (iterator.hasNext()) {
-            String j = iterator.next();
-            if (TextUtils.equals(j, tbcPurchaseReqJson)) {
+            String savedJson = iterator.next();
+            if (TextUtils.equals(savedJson, tbcPurchaseReqJson)) {
                 iterator.remove();
                 // The set holds each JSON string at most once, so stopping after the first match
                 // loses nothing.
